@@ -63,8 +63,8 @@ public class BillingActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getThemeAttrColor(R.attr.primary_dark));
         toolbar.setLogo(R.drawable.ic_buy_ads);
 
-        if (j0() != null)
-            j0().r(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
@@ -236,14 +236,14 @@ public class BillingActivity extends AppCompatActivity {
     }
     private void showMessageDialog(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 goToMainActivity();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
