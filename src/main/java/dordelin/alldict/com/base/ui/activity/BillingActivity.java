@@ -105,8 +105,8 @@ public class BillingActivity extends AppCompatActivity {
                 .a();
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCallback() {
             @Override
-            public void onResult(BillingResult billingResult1, QueryProductDetailsResult productDetailsResult) {
-                if (billingResult1.c() == 0 ) {
+            public void onResult(BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
+                if (billingResult.c() == 0 ) {
                     List<ProductDetails> productDetailsList = productDetailsResult.a();
                     if (productDetailsList != null && !productDetailsList.isEmpty()) {
                         launchBillingFlow(productDetailsList.get(0));
@@ -116,7 +116,7 @@ public class BillingActivity extends AppCompatActivity {
                     }
                 } else {
                     // Handle error
-                    Log.e("BillingActivity", "Failed to get product details: " + billingResult1.a());
+                    Log.e("BillingActivity", "Failed to get product details: " + billingResult.a());
                 }
             }
 
@@ -250,8 +250,8 @@ public class BillingActivity extends AppCompatActivity {
 
                 int color = ColorHelper.getColor(BillingActivity.this, R.color.primary_color);
 
-                Button neutral = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                neutral.setTextColor(color);
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                positiveButton.setTextColor(color);
             }
         });
         dialog.show();
